@@ -1,0 +1,9 @@
+package com.bokecc.sdk.mobile.play;
+
+/**
+ * 播放模式：视频或音频
+ */
+public enum MediaMode {
+	VIDEO,
+	AUDIO
+}
