@@ -1,0 +1,5 @@
+package com.bokecc.sdk.mobile.play;
+
+public interface MarqueeListener {
+	void onLoadMarqueeImgFail();
+}
