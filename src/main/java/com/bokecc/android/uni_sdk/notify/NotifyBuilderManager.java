@@ -15,6 +15,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bokecc.android.uni_sdk.R;
 import com.bumptech.glide.Glide;
@@ -53,8 +54,8 @@ public class NotifyBuilderManager {
 
 
 	/**
-	 * Registers one receiver for all three actions; cancelNotification unregisters it, so call
-	 * that exactly once before dropping this object.
+	 * Registers one receiver, not exported, for all three actions; cancelNotification unregisters
+	 * it, so call that exactly once before dropping this object.
 	 */
 	public NotifyBuilderManager(Context mContext, NotifyInterface notifyInterface) {
 		this.mContext = mContext;
@@ -65,18 +66,18 @@ public class NotifyBuilderManager {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_PREV);
 		intentFilter.setPriority(999);
-		this.mContext.registerReceiver(ccBroadcast, intentFilter);
+		ContextCompat.registerReceiver(this.mContext, ccBroadcast, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 
 		IntentFilter intentFilter3 = new IntentFilter();
 		intentFilter3.addAction(ACTION_NEXT);
 		intentFilter3.setPriority(999);
-		this.mContext.registerReceiver(ccBroadcast, intentFilter3);
+		ContextCompat.registerReceiver(this.mContext, ccBroadcast, intentFilter3, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		IntentFilter intentFilter2 = new IntentFilter();
 		intentFilter2.addAction(ACTION_PLAY_PAUSE);
 		intentFilter2.setPriority(999);
-		this.mContext.registerReceiver(ccBroadcast, intentFilter2);
+		ContextCompat.registerReceiver(this.mContext, ccBroadcast, intentFilter2, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	private CCBroadcast ccBroadcast;

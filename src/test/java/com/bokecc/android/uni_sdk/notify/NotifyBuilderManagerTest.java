@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +109,9 @@ public class NotifyBuilderManagerTest {
 	public void buttonsReachPlayerUntilCancelled() throws Exception {
 		NotifyBuilderManager manager = new NotifyBuilderManager(context, player);
 		assertFalse(manager.isRunningForeground());
+		for (ShadowApplication.Wrapper receiver : shadowOf(context).getRegisteredReceivers()) {
+			assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+		}
 		manager.updateNotification(true, "Track 1", 0, 60000, null);
 		assertTrue(manager.isRunningForeground());
 		for (Notification.Action action : posted().actions) {
