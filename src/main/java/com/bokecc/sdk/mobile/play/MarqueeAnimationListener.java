@@ -30,9 +30,9 @@ class MarqueeAnimationListener implements Animation.AnimationListener{
 		// sequence.
 		if(marqueeView.currentIndex < marqueeView.marqueeActions.size()){
 			if(marqueeView.type == 1){
-				marqueeView.textView.startAnimation((Animation) marqueeView.animations.get(marqueeView.currentIndex));
+				marqueeView.textView.startAnimation(marqueeView.animations.get(marqueeView.currentIndex));
 			}else if(marqueeView.type == 2){
-				marqueeView.imageView.startAnimation((Animation) marqueeView.animations.get(marqueeView.currentIndex));
+				marqueeView.imageView.startAnimation(marqueeView.animations.get(marqueeView.currentIndex));
 			}
 		}else{
 			marqueeView.repeatCount++;
@@ -40,9 +40,9 @@ class MarqueeAnimationListener implements Animation.AnimationListener{
 			// -1 表示无限循环
 			if(marqueeView.loopCount == -1 || marqueeView.loopCount > marqueeView.repeatCount){
 				if(marqueeView.type == 1){
-					marqueeView.textView.startAnimation((Animation) marqueeView.animations.get(marqueeView.currentIndex));
+					marqueeView.textView.startAnimation(marqueeView.animations.get(marqueeView.currentIndex));
 				}else if(marqueeView.type == 2){
-					marqueeView.imageView.startAnimation((Animation) marqueeView.animations.get(marqueeView.currentIndex));
+					marqueeView.imageView.startAnimation(marqueeView.animations.get(marqueeView.currentIndex));
 				}
 			}
 		}
