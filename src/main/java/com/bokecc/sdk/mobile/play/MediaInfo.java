@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 媒体信息，包含了标清高清信息
  */
 class MediaInfo{
-	private static final String TAG = "g";
+	private static final String TAG = "MediaInfo";
 	private TreeMap<Integer, VideoCopy> videoCopies = new TreeMap<Integer, VideoCopy>();
 	private TreeMap<Integer, VideoCopy> audioCopies = new TreeMap<Integer, VideoCopy>();
 	private int currentDefinition;//当前清晰度
