@@ -63,21 +63,21 @@ public class NotifyBuilderManager {
 		mSessionManager = new MediaSessionManager(mContext, null, notifyInterface);
 
 		ccBroadcast = new CCBroadcast();
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(ACTION_PREV);
-		intentFilter.setPriority(999);
-		ContextCompat.registerReceiver(this.mContext, ccBroadcast, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		IntentFilter prevFilter = new IntentFilter();
+		prevFilter.addAction(ACTION_PREV);
+		prevFilter.setPriority(999);
+		ContextCompat.registerReceiver(this.mContext, ccBroadcast, prevFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 
-		IntentFilter intentFilter3 = new IntentFilter();
-		intentFilter3.addAction(ACTION_NEXT);
-		intentFilter3.setPriority(999);
-		ContextCompat.registerReceiver(this.mContext, ccBroadcast, intentFilter3, ContextCompat.RECEIVER_NOT_EXPORTED);
+		IntentFilter nextFilter = new IntentFilter();
+		nextFilter.addAction(ACTION_NEXT);
+		nextFilter.setPriority(999);
+		ContextCompat.registerReceiver(this.mContext, ccBroadcast, nextFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-		IntentFilter intentFilter2 = new IntentFilter();
-		intentFilter2.addAction(ACTION_PLAY_PAUSE);
-		intentFilter2.setPriority(999);
-		ContextCompat.registerReceiver(this.mContext, ccBroadcast, intentFilter2, ContextCompat.RECEIVER_NOT_EXPORTED);
+		IntentFilter playPauseFilter = new IntentFilter();
+		playPauseFilter.addAction(ACTION_PLAY_PAUSE);
+		playPauseFilter.setPriority(999);
+		ContextCompat.registerReceiver(this.mContext, ccBroadcast, playPauseFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	private CCBroadcast ccBroadcast;
@@ -136,10 +136,10 @@ public class NotifyBuilderManager {
 	 * return the same string.
 	 */
 	private String initChannelId() {
-		String cc_sdk5 = mContext.getString(R.string.app_name);
+		String channelName = mContext.getString(R.string.app_name);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			final String CHANNEL_ID = "music_01";
-			final NotificationChannel channel = new NotificationChannel(CHANNEL_ID, cc_sdk5, NotificationManager.IMPORTANCE_LOW);
+			final NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
 			channel.setDescription("通知栏播放控制");
 			channel.enableLights(false);
 			channel.enableVibration(false);
