@@ -27,10 +27,10 @@ public class AudioAndFocusManager {
 		// API 26 and later take an AudioFocusRequest; older releases use the stream-type overload
 		// with the same listener.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-			AudioFocusRequest mAudioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+			AudioFocusRequest audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
 					.setOnAudioFocusChangeListener(audioFocusChangeListener)
 					.build();
-			int res = mAudioManager.requestAudioFocus(mAudioFocusRequest);
+			int res = mAudioManager.requestAudioFocus(audioFocusRequest);
 			if (res == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 				Log.e(TAG, "res=true");
 			}
